@@ -197,9 +197,11 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
 
 
         // mDevice is then rebuilt from the intent extras. A missing rssi extra defaults to -32768,
-        // and onScanFinished ignores results carrying that value.
+        // and onScanFinished ignores results carrying that value. It keeps the selected
+        // BluetoothDevice, which mPairReceiver reads until a rescan replaces mDevice.
         mDevice = new BluetoothDeviceCustom(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"),
                 getIntent().getIntExtra("rssi", -32768), getIntent().getIntExtra("type", BluetoothDevice.DEVICE_TYPE_UNKNOWN));
+        mDevice.setBluetoothDevice(Helper.bluetooth_device);
         displayDevice(mDevice);
 
         // onResume sets the classic and LE flags again before every scan. Of these type-based

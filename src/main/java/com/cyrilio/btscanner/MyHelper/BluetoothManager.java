@@ -203,14 +203,15 @@ public class BluetoothManager {
     public String watchMac = "";
 
     /**
-     * Only classic and LE scanning start here; the paired loop is started by calling
-     * scanPairedDevices.
+     * Starts each loop whose flag is set: classic, LE and paired.
      */
     private void startVirtualScan() {
         if (isScanningClassic)
             startClassicScan();
         if (isScanningLE)
             startLEScan();
+        if (isScanningPaired)
+            scanPairedDevices();
     }
 
     private void stopPairedScan() {
