@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +43,6 @@ public class FindTest {
         where = Robolectric.setupActivity(Where_Activity.class);
         found(device(SPEAKER, "Speaker", BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER, DEVICE_TYPE_CLASSIC, BOND_NONE), (short) -50);
         idle(5_000);
-    }
-
-    private static int icon(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the speaker's row and opens the tracking screen it starts. */

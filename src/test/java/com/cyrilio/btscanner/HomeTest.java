@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.Gravity;
-import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -40,24 +39,20 @@ public class HomeTest {
         return nextScreen(home);
     }
 
-    private int statusIcon() {
-        return shadowOf(((ImageView) home.findViewById(R.id.btstatus)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void statusIconTogglesTheAdapterAndFollowsItsState() {
-        assertEquals(R.drawable.bt_on, statusIcon());
+        assertEquals(R.drawable.bt_on, icon(home.getWindow().getDecorView(), R.id.btstatus));
         home.findViewById(R.id.btstatus).performClick();
         assertFalse(adapter.isEnabled());
         broadcast(BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
         idle(0);
-        assertEquals(R.drawable.ic_bluetooth_close_o, statusIcon());
+        assertEquals(R.drawable.ic_bluetooth_close_o, icon(home.getWindow().getDecorView(), R.id.btstatus));
 
         home.findViewById(R.id.btstatus).performClick();
         assertTrue(adapter.isEnabled());
         broadcast(BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON);
         idle(0);
-        assertEquals(R.drawable.bt_on, statusIcon());
+        assertEquals(R.drawable.bt_on, icon(home.getWindow().getDecorView(), R.id.btstatus));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,10 +40,10 @@ public class PairedTest {
         View row = row(list, 0);
         assertEquals("Headphones", text(row, R.id.name_bt_p));
         assertEquals("00:11:22:33:44:55", text(row, R.id.address_bt_p));
-        assertEquals(R.drawable.airpods, shadowOf(((ImageView) row.findViewById(R.id.image_device_p)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.airpods, icon(row, R.id.image_device_p));
         row = row(list, 1);
         assertEquals("Unknown Device", text(row, R.id.name_bt_p));
-        assertEquals(R.drawable.desktop_computer, shadowOf(((ImageView) row.findViewById(R.id.image_device_p)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.desktop_computer, icon(row, R.id.image_device_p));
 
         shadowOf(desktop).setCreatedBond(true);
         row.findViewById(R.id.paired_devices).performClick();

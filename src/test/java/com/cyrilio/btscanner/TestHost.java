@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
 
-/** The host's part that Android does for the app: WorkManager's start, the clock, permissions. */
+/**
+ * The host's part that Android and the radios do for the app: WorkManager's start, the clock,
+ * permissions, Bluetooth devices and their broadcasts, a frame's layout; and what a screen shows.
+ */
 final class TestHost {
     private TestHost() {
     }
@@ -103,5 +107,10 @@ final class TestHost {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an image view shows. */
+    static int icon(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves. There is no ad service:
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (see MobileAds):
 // banner sizes in dp.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves. There is no ad service:
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (see MobileAds):
 // a banner view that stays empty, as no banner ever fills.
 package com.google.android.gms.ads;
 

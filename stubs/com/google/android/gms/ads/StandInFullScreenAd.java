@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves. There is no ad service:
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (see MobileAds):
 // the shared part of app-open and interstitial ads. show() puts up a full-screen dialog; closing it
 // dismisses the ad.
 package com.google.android.gms.ads;

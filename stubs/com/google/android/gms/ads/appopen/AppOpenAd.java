@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves. There is no ad service:
-// see StandInFullScreenAd.
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (see MobileAds):
+// an app-open ad, loaded and shown as StandInFullScreenAd says.
 package com.google.android.gms.ads.appopen;
 
 import android.content.Context;
