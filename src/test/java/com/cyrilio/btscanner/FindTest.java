@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Jobs 9 and 10: finding a device among all nearby ones, then tracking it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,16 @@ public class FindTest {
         assertEquals("Speaker", text(speaker, R.id.scan_row_txt_name));
         assertEquals("1m", text(speaker, R.id.txt_meter));
         assertEquals(R.drawable.full_green, icon(speaker, R.id.scan_row_img_signal));
+
+        // A nameless bonded device keeps its number and one paired mark over many paired cycles.
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device("77:66:55:44:33:22", null, BluetoothClass.Device.PERIPHERAL_POINTING, DEVICE_TYPE_LE, BOND_BONDED));
+        shadowOf(adapter).setBondedDevices(bonded);
+        idle(1_000);
+        String mouse = text(row(list, 2), R.id.scan_row_txt_name);
+        assertTrue(mouse, mouse.matches("Unknown Device \\(\\d+\\) \\(paired\\)"));
+        idle(5_000);
+        assertEquals(mouse, text(row(list, 2), R.id.scan_row_txt_name));
 
         trackSpeaker();
         assertEquals(R.drawable.single1, icon(row(list, 0), R.id.scan_row_img_signal));

@@ -221,11 +221,12 @@ public class BluetoothDeviceCustom {
     }
 
     /**
-     * Also updates the shared table, so later unnamed instances with this MAC reuse this name.
+     * Also updates the shared table, so later unnamed instances with this MAC reuse this name
+     * without the " (paired)" mark that the paired scan adds.
      */
     public void setName(String value) {
         this.name = value;
-        deviceNames.put(this.mac, value);
+        deviceNames.put(this.mac, value.replace(" (paired)", ""));
     }
 
     public void setRssi(int value) {
