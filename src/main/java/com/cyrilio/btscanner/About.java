@@ -358,7 +358,7 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
         }
     }
 
-    private void unpairDevice(BluetoothDevice device) {
+    public static void unpairDevice(BluetoothDevice device) {
         try {
             Method method = device.getClass().getMethod("removeBond", (Class[]) null);
             method.invoke(device, (Object[]) null);

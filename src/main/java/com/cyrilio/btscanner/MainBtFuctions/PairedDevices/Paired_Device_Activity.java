@@ -8,10 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrilio.btscanner.About;
 import com.cyrilio.btscanner.MainBtFuctions.ClassicScan.Model_BT_Discover;
 import com.cyrilio.btscanner.R;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class Paired_Device_Activity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new Adapter_Paired_device(paired_list, this, position -> {
-            unpairDevice(devices.get(position));
+            About.unpairDevice(devices.get(position));
             loadPairedDevices();
         });
         adapter.setData(devices);
@@ -48,14 +48,5 @@ public class Paired_Device_Activity extends AppCompatActivity {
             paired_list.add(new Model_BT_Discover(device.getName(), device.getAddress()));
         }
         adapter.notifyDataSetChanged();
-    }
-
-    private void unpairDevice(BluetoothDevice device) {
-        try {
-            Method method = device.getClass().getMethod("removeBond", (Class[]) null);
-            method.invoke(device, (Object[]) null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }
