@@ -16,7 +16,7 @@ public class MyApp extends Application {
     private static final String INTER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
     /**
-     * Null until a load succeeds; AdManager clears it once the ad is on screen.
+     * Null until a load succeeds; AdManager clears it once the ad is on screen or fails to show.
      */
     public static InterstitialAd mInterstitialAd;
 

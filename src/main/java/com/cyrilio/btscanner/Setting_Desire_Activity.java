@@ -161,8 +161,8 @@ Switch switch_noti, switch_quick_noti;
             NotificationChannel channel = new NotificationChannel("Btnotification", "Btnotification", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            notificationManager.createNotificationChannel(channel);
             channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
         }
 
 
@@ -190,7 +190,7 @@ Switch switch_noti, switch_quick_noti;
 
         Intent intent8 = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
         intent8.putExtra("mm", "m6");
-        remoteViews.setOnClickPendingIntent(R.id.cooler, PendingIntent.getBroadcast(this, 800, intent8, PendingIntent.FLAG_MUTABLE));
+        remoteViews.setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(this, 800, intent8, PendingIntent.FLAG_MUTABLE));
 
        // setOngoing keeps the notification from being swiped away, and setAutoCancel(false) keeps
        // a tap on it from removing it.

@@ -46,6 +46,8 @@ public class Splash_Activity extends AppCompatActivity {
     private AppOpenManager appOpenManager;
     NotificationCompat.Builder builder;
     NotificationManagerCompat notificationManagerCompat;
+    /** Runs the splash's delays; what is still pending is dropped when the splash is destroyed. */
+    private final Handler handler = new Handler();
 
     /**
      * Sends the task back, finishes, then ends the whole process, so no other activity or
@@ -66,6 +68,15 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_splass);
@@ -75,7 +86,7 @@ public class Splash_Activity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.button_scan));
 
         //notifications
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -144,7 +155,7 @@ public class Splash_Activity extends AppCompatActivity {
         } else {
             // With no network, this waits 3000 ms, and intentToHomeScreen adds 400 + 3000 ms, so
             // routing happens about 6.4 s after onCreate.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     intentToHomeScreen();
@@ -159,8 +170,8 @@ public class Splash_Activity extends AppCompatActivity {
             NotificationChannel channel = new NotificationChannel("Btnotification", "Btnotification", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            notificationManager.createNotificationChannel(channel);
             channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
         }
 
 
@@ -185,7 +196,7 @@ public class Splash_Activity extends AppCompatActivity {
 
         Intent intent8 = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
         intent8.putExtra("mm", "m6");
-        remoteViews.setOnClickPendingIntent(R.id.cooler, PendingIntent.getBroadcast(this, 800, intent8, PendingIntent.FLAG_MUTABLE));
+        remoteViews.setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(this, 800, intent8, PendingIntent.FLAG_MUTABLE));
 
         builder = new NotificationCompat.Builder(Splash_Activity.this, "Btnotification").setSmallIcon(R.mipmap.ic_launcher_foreground).setAutoCancel(false).setCustomContentView(remoteViews).setSound(null);
         builder.setVisibility(NotificationCompat.VISIBILITY_SECRET);
@@ -219,10 +230,10 @@ public class Splash_Activity extends AppCompatActivity {
      * Two nested delays, 400 ms then 3000 ms, so checkPermissions runs 3.4 s after this call.
      */
     public void intentToHomeScreen() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         checkPermissions();

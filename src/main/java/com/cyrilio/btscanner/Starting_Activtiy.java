@@ -152,7 +152,8 @@ public class Starting_Activtiy extends AppCompatActivity {
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 20.0);
         myAnim.setInterpolator(interpolator);
-        // Static field; it points at the most recently created instance.
+        // Static field; it points at the most recently created instance until that one is
+        // destroyed.
         start_activity = this;
         viewPushAnimation = AnimationUtils.loadAnimation(this, R.anim.view_push);
         btstatus = (ImageView) findViewById(R.id.btstatus);
@@ -179,10 +180,18 @@ public class Starting_Activtiy extends AppCompatActivity {
         }
 
         // Toggles the adapter only. The icon is updated later by mBroadcastReceiver1 when the
-        // state change is broadcast.
+        // state change is broadcast. On Android 12 and later, BLUETOOTH_CONNECT is asked for
+        // first, and the user taps again once it is granted.
         btstatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mBluetoothAdapter == null) {
+                    return;
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(Starting_Activtiy.this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Starting_Activtiy.this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, 10);
+                    return;
+                }
                 if (!mBluetoothAdapter.isEnabled()) {
                     mBluetoothAdapter.enable();
                     Toast.makeText(Starting_Activtiy.this, "Enabling Bluetooth...", Toast.LENGTH_SHORT).show();
@@ -346,6 +355,9 @@ public class Starting_Activtiy extends AppCompatActivity {
         super.onDestroy();
 
         unregisterReceiver(mBroadcastReceiver1);
+        if (start_activity == this) {
+            start_activity = null;
+        }
     }
 
     @Override
@@ -414,7 +426,7 @@ public class Starting_Activtiy extends AppCompatActivity {
      */
     public boolean checkBtandLocation() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             return true;
         }
         return false;
@@ -470,9 +482,10 @@ public class Starting_Activtiy extends AppCompatActivity {
 
 
                         {
-                            // Without BLUETOOTH_CONNECT the Yes button just closes the dialog and
-                            // the adapter stays as it was.
-                            if (ActivityCompat.checkSelfPermission(Starting_Activtiy.this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                            // Without an adapter, or on Android 12 and later without
+                            // BLUETOOTH_CONNECT, the Yes button just closes the dialog and the
+                            // adapter stays as it was.
+                            if (mBluetoothAdapter == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(Starting_Activtiy.this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                             mBluetoothAdapter.enable();

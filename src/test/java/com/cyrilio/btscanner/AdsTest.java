@@ -77,6 +77,34 @@ public class AdsTest {
     }
 
     @Test
+    public void anAdThatCannotShowStillOpensTheScreen() {
+        handAnAd();
+        InterstitialAd used = MyApp.mInterstitialAd;
+        AdManager.showInterAd(caller, target, 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(0);
+        nextScreen(caller);
+
+        MyApp.mInterstitialAd = used;
+        AdManager.showInterAd(caller, target, 0);
+        assertNull(MyApp.mInterstitialAd);
+        assertEquals(Where_Activity.class.getName(), nextScreen(caller));
+
+        Fragment fragment = new Fragment();
+        caller.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        MyApp.mInterstitialAd = used;
+        AdManager.showInterAd(fragment, target, 0);
+        assertNull(MyApp.mInterstitialAd);
+        assertEquals(Where_Activity.class.getName(), nextScreen(caller));
+
+        MyApp.mInterstitialAd = used;
+        AdManager.showInterAdfinish(caller, target, 0);
+        assertNull(MyApp.mInterstitialAd);
+        assertEquals(Where_Activity.class.getName(), nextScreen(caller));
+        assertTrue(caller.isFinishing());
+    }
+
+    @Test
     public void bannersAddAnAdViewToTheirContainer() {
         LinearLayout container = new LinearLayout(caller);
         AdManager.loadBannerAd(caller, container);

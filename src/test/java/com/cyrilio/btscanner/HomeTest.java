@@ -4,9 +4,12 @@ import static com.cyrilio.btscanner.TestHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Build;
 import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 3, 4, 5 and 17: the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,10 @@ public class HomeTest {
     @Test
     public void statusIconTogglesTheAdapterAndFollowsItsState() {
         assertEquals(R.drawable.bt_on, icon(home.getWindow().getDecorView(), R.id.btstatus));
+        home.findViewById(R.id.btstatus).performClick();
+        assertTrue(adapter.isEnabled());
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        grant(Manifest.permission.BLUETOOTH_CONNECT);
         home.findViewById(R.id.btstatus).performClick();
         assertFalse(adapter.isEnabled());
         broadcast(BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
@@ -73,6 +81,14 @@ public class HomeTest {
         shadowOf(adapter).setEnabled(false);
         assertNull(opens(R.id.finddevice));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Bluetooth"));
+
+        // Android 11 has no BLUETOOTH_CONNECT to grant: Yes turns Bluetooth on there.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        assertTrue(adapter.isEnabled());
     }
 
     /** Lets the drawer slide to its end: the frame that draws it moves it there. */

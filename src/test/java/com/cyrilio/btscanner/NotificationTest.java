@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -20,6 +21,7 @@ import com.cyrilio.btscanner.MyReciver.BTtNotiClickReceiver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,20 @@ public class NotificationTest {
         notifications.notify(1122, new Notification());
         tap("m6");
         assertNull(shadowOf(notifications).getNotification(1122));
+    }
+
+    @Test
+    public void closeButtonOfTheNotificationThatSplashAndSettingsPostClosesIt() {
+        startWorkManager();
+        Splash_Activity splash = Robolectric.setupActivity(Splash_Activity.class);
+        Setting_Desire_Activity settings = Robolectric.setupActivity(Setting_Desire_Activity.class);
+        for (Runnable post : new Runnable[]{splash::genNotify, settings::genNotify}) {
+            post.run();
+            View shown = shadowOf(notifications).getNotification(1122).contentView.apply(app(), null);
+            shown.findViewById(R.id.close).performClick();
+            idle(0);
+            assertNull(shadowOf(notifications).getNotification(1122));
+        }
     }
 
     private void runWorker() {

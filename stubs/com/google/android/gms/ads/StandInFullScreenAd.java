@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves (see MobileAds):
 // the shared part of app-open and interstitial ads. show() puts up a full-screen dialog; closing it
-// dismisses the ad.
+// dismisses the ad. As in the SDK, an ad shows once: showing it again fails.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 public abstract class StandInFullScreenAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
+    private boolean shown;
 
     /** Answers a load on the main thread, as the SDK does: no fill, unless a test asked for one. */
     protected static void answerLoad(Class<?> adType, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
@@ -36,6 +37,11 @@ public abstract class StandInFullScreenAd {
             callback.onAdFailedToShowFullScreenContent(new AdError(1, "No activity to show the ad on"));
             return;
         }
+        if (shown) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+            return;
+        }
+        shown = true;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView text = new TextView(activity);
         text.setText("Ad");

@@ -95,8 +95,8 @@ public class AdManager {
         // With both counters at their default of 1, every call qualifies while an ad is ready.
         if (adCounter == adDisplayCounter && MyApp.mInterstitialAd != null) {
             adCounter = 1;
-            // The target activity starts only from onAdDismissedFullScreenContent. Until the user
-            // closes the ad, no navigation happens.
+            // The target activity starts once the user closes the ad, or at once if the ad cannot
+            // be shown.
             MyApp.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -106,7 +106,9 @@ public class AdManager {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    MyApp.mInterstitialAd = null;
+                    MyApp.loadInterAd(context);
+                    startActivity(context, intent, requstCode);
                 }
 
                 @Override
@@ -146,7 +148,10 @@ public class AdManager {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    MyApp.mInterstitialAd = null;
+                    MyApp.loadInterAd(context);
+                    startActivity(context, intent, requstCode);
+                    context.finish();
                 }
 
                 @Override
@@ -181,7 +186,9 @@ public class AdManager {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    MyApp.mInterstitialAd = null;
+                    MyApp.loadInterAd(context.getActivity());
+                    startActivity(context, intent, requstCode);
                 }
 
                 @Override
