@@ -35,7 +35,8 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
 {
     /**
      * Static handle on the live instance so the static unlockAndRefresh can start FinalDevice from
-     * it. Set in onCreate and again in onResume, so it points at the screen seen most recently.
+     * it. Set in onCreate and again in onResume, so it points at the screen seen most recently,
+     * until that screen is destroyed.
      */
     public static Activity device_details_activity;
     RelativeLayout backLayout;
@@ -67,9 +68,9 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
     String firstTimestamp;
     String firstRssi;
     /**
-     * hh is the 12-hour hour (01-12) and the pattern has no AM/PM field.
+     * HH is the 24-hour hour (00-23).
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
 
@@ -276,6 +277,25 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
     }
 
 
+    /**
+     * Scanning runs only while the screen is visible. onResume starts it again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        bluetoothManager.stopScan();
+        bluetoothManager.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mPairReceiver);
+        if (device_details_activity == this) {
+            device_details_activity = null;
+        }
+    }
+
     @Override
     public void onScanFinished(ArrayList<BluetoothDeviceCustom> arrayList) {
 
@@ -386,14 +406,16 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
     }
 
     /**
-     * Only two transitions change the label: BONDING to BONDED sets "Paired" and refreshes the
-     * info text, and BONDED to NONE sets "Pair Now". Other transitions leave the screen as it is.
+     * Only two transitions of the shown device change the label: BONDING to BONDED sets "Paired"
+     * and refreshes the info text, and BONDED to NONE sets "Pair Now". Other transitions, and
+     * other devices, leave the screen as it is.
      */
     private final BroadcastReceiver mPairReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+            final BluetoothDevice changed = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && changed != null && mDevice.getMac().equals(changed.getAddress())) {
                 final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
                 final int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR);
                 if (state == BluetoothDevice.BOND_BONDED && prevState == BluetoothDevice.BOND_BONDING) {
@@ -402,7 +424,7 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
                             "\nDevice address: " + mDevice.getMac() + "\n" +
                             "\nDevice class: " + mDevice.getBluetoothDeviceClassName() + "\n" +
                             "\nMajor class: " + mDevice.getBluetoothDeviceMajorClassName() + "\n" +
-                            "\nService: " + mDevice.getBluetoothDeviceMajorClassName() + "\n" +
+                            "\nService: " + mDevice.getBluetoothDeviceKnownSupportedServices() + "\n" +
                             "\nBonding State: " + mDevice.getBluetoothDeviceBondState() + "\n";
 
                     deviceInfoText.setText(deviceInfo);

@@ -48,13 +48,14 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
     private BluetoothDeviceCustom mDevice;
 
     /**
-     * Toasts only on the BONDING to BONDED and the BONDED to NONE transitions. Other transitions,
-     * such as BONDING to NONE, show nothing. It does not check which device's bond changed.
+     * Toasts only on the BONDING to BONDED and the BONDED to NONE transitions of the tracked
+     * device. Other transitions, such as BONDING to NONE, and other devices show nothing.
      */
     private final BroadcastReceiver mPairReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
+            BluetoothDevice changed = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction()) && changed != null && mDevice.getMac().equals(changed.getAddress())) {
                 // A missing extra reads as ERROR, which matches neither branch below.
                 int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
                 int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE,
@@ -85,7 +86,8 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
         AppConstants.overridePendingTransitionEnter(this);
         setContentView(R.layout.activity_find_device);
 
-      // Static handle so other classes can reach this screen. onResume assigns it again.
+      // Static handle so other classes can reach this screen. onResume assigns it again, and
+      // onDestroy clears it.
       find_device_activity=this;
 
 
@@ -98,6 +100,8 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
             public void onClick(View view) {
                 foundtxt.setText("Bravo!");
                 foundedanim.playAnimation();
+                // One listener at a time, so a second tap does not shrink twice or ask for two ads.
+                foundedanim.removeAllAnimatorListeners();
                 // When the animation ends, it shrinks and fades out over 1000 ms and then an
                 // interstitial ad is requested.
                 foundedanim.addAnimatorListener(new Animator.AnimatorListener() {
@@ -236,6 +240,25 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
         find_device_activity = this;
     }
 
+
+    /**
+     * Scanning runs only while the screen is visible. onResume starts it again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        bluetoothManager.stopScan();
+        bluetoothManager.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mPairReceiver);
+        if (find_device_activity == this) {
+            find_device_activity = null;
+        }
+    }
 
     @Override
     public void onScanFinished(ArrayList<BluetoothDeviceCustom> foundDevices) {

@@ -23,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -48,7 +50,7 @@ public class FindTest {
     }
 
     /** Taps the speaker's row and opens the tracking screen it starts. */
-    private FinalDevice trackSpeaker() {
+    private ActivityController<FinalDevice> trackSpeaker() {
         row(where.findViewById(R.id.recycler), 1).performClick();
         Intent intent = shadowOf(where).getNextStartedActivity();
         assertEquals(FinalDevice.class.getName(), intent.getComponent().getClassName());
@@ -56,7 +58,7 @@ public class FindTest {
         assertEquals("Speaker", intent.getStringExtra("name"));
         assertEquals(-50, intent.getIntExtra("rssi", 0));
         assertEquals(DEVICE_TYPE_CLASSIC, intent.getIntExtra("type", 0));
-        return Robolectric.buildActivity(FinalDevice.class, intent).setup().get();
+        return Robolectric.buildActivity(FinalDevice.class, intent).setup();
     }
 
     @Test
@@ -88,7 +90,8 @@ public class FindTest {
 
     @Test
     public void trackingFollowsTheRssiAndTheFoundButtonAsksForAnAd() throws Exception {
-        FinalDevice track = trackSpeaker();
+        ActivityController<FinalDevice> tracking = trackSpeaker();
+        FinalDevice track = tracking.get();
         View screen = track.getWindow().getDecorView();
         assertEquals("Speaker", text(screen, R.id.device_info_name));
         assertEquals("-50", text(screen, R.id.txt_strength));
@@ -97,6 +100,16 @@ public class FindTest {
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(speaker, -45, new byte[0]);
         idle(0);
         assertEquals("-45", text(screen, R.id.txt_strength));
+
+        // Rescans stop while the screen is paused and start again when it resumes.
+        tracking.pause();
+        found(speaker, (short) -70);
+        idle(0);
+        assertEquals("-45", text(screen, R.id.txt_strength));
+        tracking.resume();
+        found(speaker, (short) -70);
+        idle(0);
+        assertEquals("-70", text(screen, R.id.txt_strength));
 
         MobileAds.fillNextLoad(InterstitialAd.class);
         MyApp.loadInterAd(track);
@@ -113,5 +126,11 @@ public class FindTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(track.isFinishing());
         assertNull(shadowOf(track).getNextStartedActivity());
+
+        // A closed tracking screen no longer hears bond changes.
+        tracking.pause().stop().destroy();
+        app().sendBroadcast(new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_DEVICE, speaker).putExtra(EXTRA_BOND_STATE, BOND_BONDED).putExtra(EXTRA_PREVIOUS_BOND_STATE, BOND_BONDING));
+        idle(0);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** Jobs 6, 7 and 8: the scan screen, the device details and pairing from them. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,18 +79,24 @@ public class ScanTest {
         assertEquals(1, shadowOf(scan).getResultCode());
     }
 
-    /** Taps the scanned headphones and opens the details screen they start. */
-    private About openDetails(int bondState) {
-        findHeadphones(bondState);
+    /** Taps the first scanned device and opens the details screen it starts. */
+    private ActivityController<About> openDetails() {
         row(scan.findViewById(R.id.recycler), 0).performClick();
         Intent intent = shadowOf(scan).getNextStartedActivity();
         assertEquals(About.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(About.class, intent).setup().get();
+        return Robolectric.buildActivity(About.class, intent).setup();
+    }
+
+    private static void bondChanged(BluetoothDevice device, int state, int previous) {
+        app().sendBroadcast(new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_DEVICE, device).putExtra(EXTRA_BOND_STATE, state).putExtra(EXTRA_PREVIOUS_BOND_STATE, previous));
+        idle(0);
     }
 
     @Test
     public void detailsShowTheDeviceAndFollowItsRssi() {
-        About about = openDetails(BOND_NONE);
+        findHeadphones(BOND_NONE);
+        ActivityController<About> details = openDetails();
+        About about = details.get();
         View screen = about.findViewById(R.id.mymainlayout);
         assertEquals("Headphones", text(screen, R.id.txt2));
         assertEquals("00:11:22:33:44:55", text(screen, R.id.txt4));
@@ -109,28 +117,51 @@ public class ScanTest {
         idle(0);
         assertEquals("-80", text(screen, R.id.txt20));
         assertEquals("-50", text(screen, R.id.txt16));
+
+        // Rescans stop while the screen is paused and start again when it resumes.
+        details.pause();
+        found(adapter.getRemoteDevice("00:11:22:33:44:55"), (short) -40);
+        idle(0);
+        assertEquals("-80", text(screen, R.id.txt20));
+        details.resume();
+        found(adapter.getRemoteDevice("00:11:22:33:44:55"), (short) -40);
+        idle(0);
+        assertEquals("-40", text(screen, R.id.txt20));
+    }
+
+    @Test
+    public void detailsOfADeviceThatReportsNoClass() {
+        BluetoothDevice tag = ShadowBluetoothDevice.newInstance("12:34:56:78:9A:BC");
+        shadowOf(tag).setName("Tag");
+        found(tag, (short) -60);
+        idle(5_000);
+        View screen = openDetails().get().findViewById(R.id.mymainlayout);
+        assertEquals("Unknown", text(screen, R.id.txt6));
+        assertEquals("Uncategorized", text(screen, R.id.txt8));
+        bondChanged(tag, BOND_BONDED, BOND_BONDING);
+        assertEquals(app().getString(R.string.no_known_services), text(screen, R.id.txt24));
     }
 
     @Test
     public void pairCardBondsAndTheBondReceiverShowsTheServices() {
-        About about = openDetails(BOND_NONE);
+        findHeadphones(BOND_NONE);
+        About about = openDetails().get();
         BluetoothDevice headphones = Helper.bluetooth_device;
         shadowOf(headphones).setCreatedBond(true);
         about.findViewById(R.id.btn_pair_device_card).performClick();
         assertEquals(BOND_BONDED, headphones.getBondState());
 
-        Intent bonded = new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_BOND_STATE, BOND_BONDED).putExtra(EXTRA_PREVIOUS_BOND_STATE, BOND_BONDING);
-        app().sendBroadcast(bonded);
-        idle(0);
         View screen = about.findViewById(R.id.mymainlayout);
+        bondChanged(adapter.getRemoteDevice("66:77:88:99:AA:BB"), BOND_BONDED, BOND_BONDING);
+        assertEquals("Pair Now", text(screen, R.id.txt_pair_device));
+        bondChanged(headphones, BOND_BONDED, BOND_BONDING);
         assertEquals("Paired", text(screen, R.id.txt_pair_device));
         assertEquals("AUDIO", text(screen, R.id.txt24));
 
         shadowOf(headphones).setCreatedBond(true);
         about.findViewById(R.id.btn_pair_device_card).performClick();
         assertEquals(BOND_NONE, headphones.getBondState());
-        app().sendBroadcast(new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_BOND_STATE, BOND_NONE).putExtra(EXTRA_PREVIOUS_BOND_STATE, BOND_BONDED));
-        idle(0);
+        bondChanged(headphones, BOND_NONE, BOND_BONDED);
         assertEquals("Pair Now", text(screen, R.id.txt_pair_device));
     }
 }

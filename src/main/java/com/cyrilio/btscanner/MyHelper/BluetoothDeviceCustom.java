@@ -96,6 +96,10 @@ public class BluetoothDeviceCustom {
         return this.mac.equals(((BluetoothDeviceCustom) obj).mac);
     }
 
+    public int hashCode() {
+        return this.mac.hashCode();
+    }
+
 
     private static String resolveBondingState(int bondingStateValue) {
         switch (bondingStateValue) {
@@ -121,8 +125,9 @@ public class BluetoothDeviceCustom {
 
     public String getBluetoothDeviceClassName() {
         BluetoothClass decBluetoothClass = bluetooth_device.getBluetoothClass();
-        // A device class of 0 is reported as "Unknown" instead of being resolved.
-        return (decBluetoothClass.getDeviceClass() != 0) ?
+        // A missing class, or a device class of 0, is reported as "Unknown" instead of being
+        // resolved.
+        return (decBluetoothClass != null && decBluetoothClass.getDeviceClass() != 0) ?
                 BluetoothClassResolver.resolveDeviceClass(decBluetoothClass.getDeviceClass()) :
                 "Unknown";
     }
@@ -138,7 +143,7 @@ public class BluetoothDeviceCustom {
                     final Set<BluetoothService> services = new HashSet<BluetoothService>();
 
                     for (final BluetoothService uuid : BluetoothService.values()) {
-                        if (bluetooth_device.getBluetoothClass().hasService(uuid.getAndroidConstant())) {
+                        if (bluetooth_device.getBluetoothClass() != null && bluetooth_device.getBluetoothClass().hasService(uuid.getAndroidConstant())) {
                             services.add(uuid);
                         }
                     }
@@ -151,8 +156,12 @@ public class BluetoothDeviceCustom {
         return mServiceSet;
     }
 
+    /**
+     * A device that reports no class falls back to the stored deviceClass.
+     */
     public String getBluetoothDeviceMajorClassName(){
-        return BluetoothClassResolver.resolveMajorDeviceClass(bluetooth_device.getBluetoothClass().getMajorDeviceClass());
+        BluetoothClass bluetoothClass = bluetooth_device.getBluetoothClass();
+        return BluetoothClassResolver.resolveMajorDeviceClass(bluetoothClass != null ? bluetoothClass.getMajorDeviceClass() : deviceClass);
     }
 
     public int getBondState() {

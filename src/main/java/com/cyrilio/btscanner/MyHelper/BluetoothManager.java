@@ -399,6 +399,8 @@ public class BluetoothManager {
                     mPlayer.reset();
                     mPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(),
                             file.getLength());
+                    // The player keeps its own copy of the descriptor.
+                    file.close();
                     mPlayer.prepare();
                     mPlayer.setVolume(1f, 1f);
                     mPlayer.start();
