@@ -107,8 +107,7 @@ public class AdManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     MyApp.mInterstitialAd = null;
-                    MyApp.loadInterAd(context);
-                    startActivity(context, intent, requstCode);
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
@@ -149,9 +148,7 @@ public class AdManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     MyApp.mInterstitialAd = null;
-                    MyApp.loadInterAd(context);
-                    startActivity(context, intent, requstCode);
-                    context.finish();
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
@@ -187,8 +184,7 @@ public class AdManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     MyApp.mInterstitialAd = null;
-                    MyApp.loadInterAd(context.getActivity());
-                    startActivity(context, intent, requstCode);
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
