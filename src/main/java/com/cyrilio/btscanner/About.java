@@ -181,7 +181,7 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
         // the screen lives.
         mDevice = Helper.selected_device_bTDevice;
 
-        firstTimestamp = String.valueOf(dateFormat.format(mDevice.getLastDiscovered()));
+        firstTimestamp = dateFormat.format(mDevice.getLastDiscovered());
         firstRssi = String.valueOf(mDevice.getRssi());
 
         deviceNameText.setText(mDevice.getName());
@@ -350,7 +350,7 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
 
         txt14.setText(firstTimestamp);
         txt16.setText(firstRssi);
-        txt18.setText(String.valueOf(dateFormat.format(this.mDevice.getLastDiscovered())));
+        txt18.setText(dateFormat.format(this.mDevice.getLastDiscovered()));
         txt20.setText(mDevice.getRssiString());
         txt22.setText(mDevice.getRange());
     }

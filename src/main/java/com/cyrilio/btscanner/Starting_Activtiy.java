@@ -156,8 +156,8 @@ public class Starting_Activtiy extends AppCompatActivity {
         // destroyed.
         start_activity = this;
         viewPushAnimation = AnimationUtils.loadAnimation(this, R.anim.view_push);
-        btstatus = (ImageView) findViewById(R.id.btstatus);
-        like = (ImageView) findViewById(R.id.like_btn);
+        btstatus = findViewById(R.id.btstatus);
+        like = findViewById(R.id.like_btn);
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,10 +202,10 @@ public class Starting_Activtiy extends AppCompatActivity {
             }
         });
 
-        search_device = (CardView) findViewById(R.id.rel_search_device);
-        find_device = (CardView) findViewById(R.id.finddevice);
-        pair_find_device = (CardView) findViewById(R.id.rel_pair_find_device);
-        setting = (CardView) findViewById(R.id.cd4);
+        search_device = findViewById(R.id.rel_search_device);
+        find_device = findViewById(R.id.finddevice);
+        pair_find_device = findViewById(R.id.rel_pair_find_device);
+        setting = findViewById(R.id.cd4);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -374,13 +374,13 @@ public class Starting_Activtiy extends AppCompatActivity {
 
 
     private void init() {
-        dr_Layout = (DrawerLayout) findViewById(R.id.DrawerLayout);
-        navigationView = (NavigationView) findViewById(R.id.SideNavigation);
-        nav_btn = (ImageView) findViewById(R.id.nav_btn);
-        menu_item1 = (RelativeLayout) findViewById(R.id.menu_item1);
-        menu_item2 = (RelativeLayout) findViewById(R.id.menu_item2);
-        menu_item3 = (RelativeLayout) findViewById(R.id.menu_item3);
-        menu_item5 = (RelativeLayout) findViewById(R.id.menu_item5);
+        dr_Layout = findViewById(R.id.DrawerLayout);
+        navigationView = findViewById(R.id.SideNavigation);
+        nav_btn = findViewById(R.id.nav_btn);
+        menu_item1 = findViewById(R.id.menu_item1);
+        menu_item2 = findViewById(R.id.menu_item2);
+        menu_item3 = findViewById(R.id.menu_item3);
+        menu_item5 = findViewById(R.id.menu_item5);
 
     }
 

@@ -191,7 +191,7 @@ public class Where_Activity extends AppCompatActivity implements BluetoothManage
         find_my_device_activity = Where_Activity.this;
 
 
-        backButton = (RelativeLayout) findViewById(R.id.rel_back);
+        backButton = findViewById(R.id.rel_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class Where_Activity extends AppCompatActivity implements BluetoothManage
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Where_Activity.this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -96,12 +96,12 @@ public class BluetoothScanAdapter extends RecyclerView.Adapter<BluetoothScanAdap
 
         public ResultHolder(View itemView) {
             super(itemView);
-            myly = (RelativeLayout) itemView.findViewById(R.id.myly);
-            scan_row_img_icon = (ImageView) itemView.findViewById(R.id.scan_row_img_icon);
-            scan_row_txt_name = (TextView) itemView.findViewById(R.id.scan_row_txt_name);
-            scan_row_txt_type = (TextView) itemView.findViewById(R.id.scan_row_txt_type);
-            scan_row_txt_mac = (TextView) itemView.findViewById(R.id.scan_row_txt_mac);
-            scan_row_txt_paired = (TextView) itemView.findViewById(R.id.scan_row_txt_paired);
+            myly = itemView.findViewById(R.id.myly);
+            scan_row_img_icon = itemView.findViewById(R.id.scan_row_img_icon);
+            scan_row_txt_name = itemView.findViewById(R.id.scan_row_txt_name);
+            scan_row_txt_type = itemView.findViewById(R.id.scan_row_txt_type);
+            scan_row_txt_mac = itemView.findViewById(R.id.scan_row_txt_mac);
+            scan_row_txt_paired = itemView.findViewById(R.id.scan_row_txt_paired);
 
         }
     }

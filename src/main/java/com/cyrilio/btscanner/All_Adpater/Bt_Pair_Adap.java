@@ -172,12 +172,12 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
 
         public ResultHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.scan_row_txt_name);
-            type = (TextView) itemView.findViewById(R.id.scan_row_txt_type);
-            mac_ad = (TextView) itemView.findViewById(R.id.scan_row_txt_mac);
-            paired = (TextView) itemView.findViewById(R.id.scan_row_txt_paired);
-            p_ornot = (RelativeLayout) itemView.findViewById(R.id.rel_pair_ornot);
-            icon = (ImageView) itemView.findViewById(R.id.scan_row_img_icon);
+            name = itemView.findViewById(R.id.scan_row_txt_name);
+            type = itemView.findViewById(R.id.scan_row_txt_type);
+            mac_ad = itemView.findViewById(R.id.scan_row_txt_mac);
+            paired = itemView.findViewById(R.id.scan_row_txt_paired);
+            p_ornot = itemView.findViewById(R.id.rel_pair_ornot);
+            icon = itemView.findViewById(R.id.scan_row_img_icon);
         }
     }
 }

@@ -68,7 +68,7 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
     @Override
     public void onBindViewHolder(Bt_Scanning.ResultHolder holder, int i) {
         // The position indexes scanResults directly, so getItemCount must come from the same list.
-        final BluetoothDeviceCustom result = (BluetoothDeviceCustom)this.scanResults.get(i);
+        final BluetoothDeviceCustom result = this.scanResults.get(i);
         holder.nameText.setText(result.getName());
         holder.signalIcon.setImageResource(getSignalIcon(result.getRssi()));
         holder.typeIcon.setImageResource(Where_Activity.getTypeIcon(result.getDeviceClass()));

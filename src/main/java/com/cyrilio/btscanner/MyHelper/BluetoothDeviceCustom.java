@@ -80,7 +80,7 @@ public class BluetoothDeviceCustom {
     private void getNewName() {
         synchronized (lock) {
             if (deviceNames.containsKey(this.mac)) {
-                this.name = (String) deviceNames.get(this.mac);
+                this.name = deviceNames.get(this.mac);
                 return;
             }
             deviceNum++;
