@@ -197,11 +197,11 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
         txt12.setText(mDevice.getBluetoothDeviceBondState());
 
 
-        // mDevice is then rebuilt from the intent extras. A missing rssi extra defaults to -32768,
+        // mDevice is then rebuilt from the intent extras. A missing rssi extra defaults to Short.MIN_VALUE,
         // and onScanFinished ignores results carrying that value. It keeps the selected
         // BluetoothDevice, which mPairReceiver reads until a rescan replaces mDevice.
         mDevice = new BluetoothDeviceCustom(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"),
-                getIntent().getIntExtra("rssi", -32768), getIntent().getIntExtra("type", BluetoothDevice.DEVICE_TYPE_UNKNOWN));
+                getIntent().getIntExtra("rssi", Short.MIN_VALUE), getIntent().getIntExtra("type", BluetoothDevice.DEVICE_TYPE_UNKNOWN));
         mDevice.setBluetoothDevice(Helper.bluetooth_device);
         displayDevice(mDevice);
 
@@ -300,12 +300,12 @@ public class About extends AppCompatActivity implements BluetoothManager.Bluetoo
     public void onScanFinished(ArrayList<BluetoothDeviceCustom> arrayList) {
 
         // indexOf matches the watched device through BluetoothDeviceCustom.equals. A match with
-        // RSSI -32768 is skipped, so the last shown reading stays.
+        // RSSI Short.MIN_VALUE is skipped, so the last shown reading stays.
         if (bluetoothManager.isBluetoothEnabled() && bluetoothManager.isLocationEnabled(this)) {
             int indexFoundDevice = arrayList.indexOf(mDevice);
             if (indexFoundDevice > -1) {
                 BluetoothDeviceCustom foundDevice = arrayList.get(indexFoundDevice);
-                if (foundDevice.getRssi() != -32768) {
+                if (foundDevice.getRssi() != Short.MIN_VALUE) {
                     displayDevice(arrayList.get(indexFoundDevice));
                 }
             }

@@ -154,9 +154,9 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
 
         deviceIcon.setImageResource(Main_Scanning_Activity.getTypeIcon(device.getDeviceClass()));
         // mDevice is rebuilt from the intent extras, so the watched MAC and the first reading come
-        // from the caller's extras. rssi defaults to -32768, the no-reading marker, and type
-        // defaults to 0.
-        mDevice = new BluetoothDeviceCustom(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", -32768), getIntent().getIntExtra("type", 0));
+        // from the caller's extras. rssi defaults to Short.MIN_VALUE, the no-reading marker, and type
+        // defaults to DEVICE_TYPE_UNKNOWN.
+        mDevice = new BluetoothDeviceCustom(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", Short.MIN_VALUE), getIntent().getIntExtra("type", BluetoothDevice.DEVICE_TYPE_UNKNOWN));
         displayDevice(mDevice);
         BluetoothDeviceCustom device1 = null;
         BluetoothManager manager;
@@ -274,8 +274,8 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
         // reading, the last shown value stays.
         int deviceIndex = foundDevices.indexOf(mDevice);
 
-        // -32768 marks a device without a signal reading
-        if (deviceIndex > -1 && foundDevices.get(deviceIndex).getRssi() != -32768) {
+        // Short.MIN_VALUE marks a device without a signal reading
+        if (deviceIndex > -1 && foundDevices.get(deviceIndex).getRssi() != Short.MIN_VALUE) {
             displayDevice(foundDevices.get(deviceIndex));
         }
     }
@@ -325,7 +325,7 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
     }
     /**
      * Replacing mDevice means the next indexOf looks for this latest instance. Only the raw RSSI
-     * is shown: -60 shows "-60", and a -32768 default shows as is.
+     * is shown: -60 shows "-60", and a Short.MIN_VALUE default shows as is.
      */
     private void displayDevice(BluetoothDeviceCustom device) {
         mDevice = device;

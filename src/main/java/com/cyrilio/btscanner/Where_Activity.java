@@ -1,6 +1,7 @@
 package com.cyrilio.btscanner;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothClass;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -50,37 +51,37 @@ public class Where_Activity extends AppCompatActivity implements BluetoothManage
 
 
     /**
-     * The keys step by 256, from 256 to 2304, and must match getTypeName's keys so an icon and its
+     * The keys are the major device classes and must match getTypeName's keys so an icon and its
      * label agree. Any other value gets unknown_d.
      */
     public static int getTypeIcon(int types) {
         int d = R.drawable.unknown_d;
         switch (types) {
-            case 256:
+            case BluetoothClass.Device.Major.COMPUTER:
                 d = R.drawable.desktop_computer;
                 break;
-            case 512:
+            case BluetoothClass.Device.Major.PHONE:
                 d = R.drawable.phone_call;
                 break;
-            case 768:
+            case BluetoothClass.Device.Major.NETWORKING:
                 d = R.drawable.socia;
                 break;
-            case 1024:
+            case BluetoothClass.Device.Major.AUDIO_VIDEO:
                 d = R.drawable.airpods;
                 break;
-            case 1280:
+            case BluetoothClass.Device.Major.PERIPHERAL:
                 d = R.drawable.mouse;
                 break;
-            case 1536:
+            case BluetoothClass.Device.Major.IMAGING:
                 d = R.drawable.printer;
                 break;
-            case 1792:
+            case BluetoothClass.Device.Major.WEARABLE:
                 d = R.drawable.wearable;
                 break;
-            case 2048:
+            case BluetoothClass.Device.Major.TOY:
                 d = R.drawable.console;
                 break;
-            case 2304:
+            case BluetoothClass.Device.Major.HEALTH:
                 d = R.drawable.oximeter;
                 break;
         }
@@ -93,31 +94,31 @@ public class Where_Activity extends AppCompatActivity implements BluetoothManage
     public static String getTypeName(int types) {
         String d = "Uncategorized";
         switch (types) {
-            case 256:
+            case BluetoothClass.Device.Major.COMPUTER:
                 d = "Computer";
                 break;
-            case 512:
+            case BluetoothClass.Device.Major.PHONE:
                 d = "Phone";
                 break;
-            case 768:
+            case BluetoothClass.Device.Major.NETWORKING:
                 d = "Networking";
                 break;
-            case 1024:
+            case BluetoothClass.Device.Major.AUDIO_VIDEO:
                 d = "Audio";
                 break;
-            case 1280:
+            case BluetoothClass.Device.Major.PERIPHERAL:
                 d = "Peripheral";
                 break;
-            case 1536:
+            case BluetoothClass.Device.Major.IMAGING:
                 d ="Imaging";
                 break;
-            case 1792:
+            case BluetoothClass.Device.Major.WEARABLE:
                 d = "Wearable Watch";
                 break;
-            case 2048:
+            case BluetoothClass.Device.Major.TOY:
                 d = "Toy";
                 break;
-            case 2304:
+            case BluetoothClass.Device.Major.HEALTH:
                 d = "Health/Fitness";
                 break;
         }

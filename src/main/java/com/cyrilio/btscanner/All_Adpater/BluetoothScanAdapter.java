@@ -1,6 +1,7 @@
 package com.cyrilio.btscanner.All_Adpater;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +53,7 @@ public class BluetoothScanAdapter extends RecyclerView.Adapter<BluetoothScanAdap
         viewHolder.scan_row_txt_mac.setText("MAC : " + bTDevice.getMac());
         viewHolder.scan_row_img_icon.setImageResource(Main_Scanning_Activity.getTypeIcon(bTDevice.getDeviceClass()));
 
-        // 12 is BluetoothDevice.BOND_BONDED
-        if (bTDevice.getBondState() == 12) {
+        if (bTDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
             viewHolder.scan_row_txt_paired.setText("Paired");
         } else {
             viewHolder.scan_row_txt_paired.setText("UnPaired");
@@ -70,7 +70,7 @@ public class BluetoothScanAdapter extends RecyclerView.Adapter<BluetoothScanAdap
             Helper.selected_device_bTDevice = bTDevice;
             // The paired flag is recomputed from bond state at tap time, not read from the row's
             // label.
-            Helper.is_paired = bTDevice.getBondState() == 12;
+            Helper.is_paired = bTDevice.getBondState() == BluetoothDevice.BOND_BONDED;
             // All Helper fields are set before this call because the detail flow reads them from
             // there.
             Main_Scanning_Activity.DeviceDetailProcess();

@@ -94,8 +94,7 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
         viewHolder.type.setText(getTypeName(deviceClass));
         viewHolder.icon.setImageResource(Main_Scanning_Activity.getTypeIcon(deviceClass));
 
-        // 12 is BluetoothDevice.BOND_BONDED
-        if (bTDevice.getBondState() == 12) {
+        if (bTDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
             viewHolder.paired.setText("Paired");
         } else {
             viewHolder.paired.setText("UnPair");
@@ -105,7 +104,7 @@ public class Bt_Pair_Adap extends RecyclerView.Adapter<Bt_Pair_Adap.ResultHolder
             public void onClick(View v) {
                 // Bond state is read at tap time, so the action follows the current state rather
                 // than the state when the row was bound.
-                if (bTDevice.getBondState() == 12) {
+                if (bTDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                     unpairDevice(bTDevice);
                     // The label changes as soon as the request returns, before any bond state
                     // broadcast arrives.

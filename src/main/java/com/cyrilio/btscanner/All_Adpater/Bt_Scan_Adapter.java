@@ -1,6 +1,7 @@
 package com.cyrilio.btscanner.All_Adpater;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +54,7 @@ public class Bt_Scan_Adapter extends RecyclerView.Adapter<Bt_Scan_Adapter.Result
         viewHolder.scan_row_txt_mac.setText("MAC : " + bTDevice.getMac());
         viewHolder.scan_row_img_icon.setImageResource(Where_Activity.getTypeIcon(bTDevice.getDeviceClass()));
 
-        // 12 is BluetoothDevice.BOND_BONDED
-        if (bTDevice.getBondState() == 12) {
+        if (bTDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
             viewHolder.scan_row_txt_paired.setText("Paired");
         } else {
             viewHolder.scan_row_txt_paired.setText("UnPaired");
@@ -72,7 +72,7 @@ public class Bt_Scan_Adapter extends RecyclerView.Adapter<Bt_Scan_Adapter.Result
                 Helper.bluetooth_device = bTDevice.getBluetoothDevice();
                 Helper.selected_device_bTDevice = bTDevice;
                 // Recomputed from bond state at tap time rather than taken from the row's label.
-                Helper.is_paired = bTDevice.getBondState() == 12;
+                Helper.is_paired = bTDevice.getBondState() == BluetoothDevice.BOND_BONDED;
                 Main_Scanning_Activity.DeviceDetailProcess();
             }
         });

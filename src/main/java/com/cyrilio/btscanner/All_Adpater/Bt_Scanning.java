@@ -1,6 +1,7 @@
 package com.cyrilio.btscanner.All_Adpater;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,8 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
         try {
             if (!AppConstants.unlocked) return R.drawable.full_green;
 
-            // -32768 is the value getRssiString shows as "---", and it gets the lowest icon.
-            if (i == -32768) {
+            // Short.MIN_VALUE is the value getRssiString shows as "---", and it gets the lowest icon.
+            if (i == Short.MIN_VALUE) {
                 return R.drawable.single1;
             } else if (i > -60) {
                 return R.drawable.full_green;
@@ -85,7 +86,7 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
             Helper.selected_device_Rssi = result.getRssi();
             Helper.selected_device_Type = result.getType();
             Helper.selected_device_bTDevice = result;
-            Helper.is_paired=result.getBondState() == 12;
+            Helper.is_paired=result.getBondState() == BluetoothDevice.BOND_BONDED;
             Where_Activity.FindDeviceProcess();
         });
     }

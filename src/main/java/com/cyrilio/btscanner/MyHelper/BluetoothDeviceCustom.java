@@ -48,11 +48,11 @@ public class BluetoothDeviceCustom {
         this.bluetooth_device=bluetoothDevice;
         this.Is_LE_Device = ble;
 
-        // Stores only the major class. 0x01f00 is used when the device reports no class.
+        // Stores only the major class. UNCATEGORIZED is used when the device reports no class.
         if(bluetoothDevice.getBluetoothClass()!=null)
             this.deviceClass = bluetoothDevice.getBluetoothClass().getMajorDeviceClass();
         else
-            this.deviceClass = 0x01f00;
+            this.deviceClass = BluetoothClass.Device.Major.UNCATEGORIZED;
 
         this.rssi = rssi;
         this.lastDiscovered = new Date().getTime();
@@ -201,7 +201,7 @@ public class BluetoothDeviceCustom {
     }
 
     public String getRssiString() {
-        return rssi == -32768 ? "---" : String.valueOf(rssi);
+        return rssi == Short.MIN_VALUE ? "---" : String.valueOf(rssi);
     }
 
     public int getType() {

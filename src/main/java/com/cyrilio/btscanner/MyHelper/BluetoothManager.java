@@ -315,7 +315,7 @@ public class BluetoothManager {
 
     public boolean isLocationEnabled(Context context) {
         // check for android 6.0+
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;

@@ -64,17 +64,17 @@ public class Adapter_Paired_device extends RecyclerView.Adapter<Adapter_Paired_d
 
         // Picks an icon from the full device-class value. Any value not listed falls back to
         // ic_bluetooth_close_o.
-        if(bluetoothClass.getDeviceClass()==268){
+        if(bluetoothClass.getDeviceClass()==BluetoothClass.Device.COMPUTER_LAPTOP){
             holder.image_device_p.setImageResource(R.drawable.desktop_computer);
-        }else if(bluetoothClass.getDeviceClass()==1032||
-                bluetoothClass.getDeviceClass()==1048||
-                bluetoothClass.getDeviceClass()==1044||
-                bluetoothClass.getDeviceClass()==1040){
+        }else if(bluetoothClass.getDeviceClass()==BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE||
+                bluetoothClass.getDeviceClass()==BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES||
+                bluetoothClass.getDeviceClass()==BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER||
+                bluetoothClass.getDeviceClass()==BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE){
             holder.image_device_p.setImageResource(R.drawable.airpods);
 
-        }else if(bluetoothClass.getDeviceClass()==1796){
+        }else if(bluetoothClass.getDeviceClass()==BluetoothClass.Device.WEARABLE_WRIST_WATCH){
             holder.image_device_p.setImageResource(R.drawable.wearable);
-        }else if(bluetoothClass.getDeviceClass()==524){
+        }else if(bluetoothClass.getDeviceClass()==BluetoothClass.Device.PHONE_SMART){
             holder.image_device_p.setImageResource(R.drawable.bluetoothphone);
         }
         else{
