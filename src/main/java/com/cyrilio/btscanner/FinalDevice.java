@@ -158,12 +158,9 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
         // defaults to DEVICE_TYPE_UNKNOWN.
         mDevice = new BluetoothDeviceCustom(getIntent().getStringExtra("name"), getIntent().getStringExtra("mac"), getIntent().getIntExtra("rssi", Short.MIN_VALUE), getIntent().getIntExtra("type", BluetoothDevice.DEVICE_TYPE_UNKNOWN));
         displayDevice(mDevice);
-        BluetoothDeviceCustom device1 = null;
-        BluetoothManager manager;
         // These per-type classic and LE flags hold only until onResume, which sets both again from
         // Helper.leScanMode alone. The pause and deadline values are not touched there.
         if (Helper.leScanMode) {
-            manager = null;
             try{
                 if (mDevice.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC) {
                     bluetoothManager.setScanningClassic(false);
@@ -175,8 +172,6 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
                     bluetoothManager.setScanningClassic(false);
                     bluetoothManager.setScanningLE(true);
                 }
-                manager = bluetoothManager;
-                device1 = mDevice;
             }catch (Exception e)
             {
 
@@ -192,11 +187,9 @@ public class FinalDevice extends AppCompatActivity implements BluetoothManager.B
                 bluetoothManager.setScanningClassic(true);
                 bluetoothManager.setScanningLE(false);
             }
-            manager = bluetoothManager;
-            device1 = mDevice;
         }
         // The MAC from the intent extras is the one watched.
-        manager.setWatchMac(device1.getMac());
+        bluetoothManager.setWatchMac(mDevice.getMac());
 
         registerReceiver(mPairReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
 

@@ -330,10 +330,6 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
 scanAdapter_C.update(listone);
 scanAdapter_LE.update(listtwo);
 
-
-        int test=scanAdapter_C.getItemCount();
-        int listtwo= scanAdapter_LE.getItemCount();
-
     }
 
     @Override
