@@ -52,12 +52,12 @@ public class Main_Scanning_Activity extends AppCompatActivity implements Bluetoo
     private static Bt_Scan_Adapter scanAdapter_LE;
     private static BluetoothDeviceCustom device;
 
-    RecyclerView unknowscan,normalscan;
-ImageView rel_back;
+    RecyclerView classicRecycler,leRecycler;
+ImageView backButton;
     RelativeLayout refresh,normal_search,low_search;
 
-ArrayList<BluetoothDeviceCustom> listone=new ArrayList<>();
-ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
+ArrayList<BluetoothDeviceCustom> classicDevices=new ArrayList<>();
+ArrayList<BluetoothDeviceCustom> leDevices=new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,8 +84,8 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
             }
         });
 
-        rel_back=findViewById(R.id.bckbtn);
-        rel_back.setOnClickListener(new View.OnClickListener() {
+        backButton=findViewById(R.id.bckbtn);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -112,8 +112,8 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
                     @Override
                     public void run() {
 
-                        normalscan.setVisibility(View.INVISIBLE);
-                        unknowscan.setVisibility(View.VISIBLE);
+                        leRecycler.setVisibility(View.INVISIBLE);
+                        classicRecycler.setVisibility(View.VISIBLE);
                     }
                 }, 300);
 
@@ -130,28 +130,28 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
                     @Override
                     public void run() {
 
-                        normalscan.setVisibility(View.VISIBLE);
-                        unknowscan.setVisibility(View.INVISIBLE);
+                        leRecycler.setVisibility(View.VISIBLE);
+                        classicRecycler.setVisibility(View.INVISIBLE);
                     }
                 }, 300);
 
             }
         });
-        unknowscan = findViewById(R.id.recycler);
-        unknowscan.setLayoutManager(new LinearLayoutManager(this));
-        unknowscan.setHasFixedSize(true);
+        classicRecycler = findViewById(R.id.recycler);
+        classicRecycler.setLayoutManager(new LinearLayoutManager(this));
+        classicRecycler.setHasFixedSize(true);
 
 
-         normalscan = findViewById(R.id.le_recycler);
-        normalscan.setLayoutManager(new LinearLayoutManager(this));
-        normalscan.setHasFixedSize(true);
+         leRecycler = findViewById(R.id.le_recycler);
+        leRecycler.setLayoutManager(new LinearLayoutManager(this));
+        leRecycler.setHasFixedSize(true);
 
         scanAdapter_C = new BluetoothScanAdapter(this);
-        unknowscan.setAdapter(scanAdapter_C);
+        classicRecycler.setAdapter(scanAdapter_C);
 
 
         scanAdapter_LE = new Bt_Scan_Adapter(this);
-        normalscan.setAdapter(scanAdapter_LE);
+        leRecycler.setAdapter(scanAdapter_LE);
 
 
 
@@ -201,7 +201,7 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
         // assignment.
         try {
             bluetoothManager_C.onResume(this);
-            Start_SCAN_Classic(bluetoothManager_C);
+            startClassicAndLEScan(bluetoothManager_C);
 
             classic_search_activity=this;
         } catch (Exception e) {
@@ -211,7 +211,7 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
     /**
      * The parameter shadows the field. Both callers pass the field itself.
      */
-    private void Start_SCAN_Classic(BluetoothManager bluetoothManager_C) {
+    private void startClassicAndLEScan(BluetoothManager bluetoothManager_C) {
         bluetoothManager_C.setScanningClassic(true);
         bluetoothManager_C.setScanningLE(true);
         bluetoothManager_C.setScanningPaired(false);
@@ -303,8 +303,8 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
 
         // Both lists are cleared and refilled on every result, keeping the found order within each
         // list.
-        listone.clear();
-        listtwo.clear();
+        classicDevices.clear();
+        leDevices.clear();
 
 
         for(int i=0;i<foundDevices.size();i++)
@@ -313,10 +313,10 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
             BluetoothDeviceCustom deviceCustom= foundDevices.get(i);
             if(deviceCustom.is_LE_Device())
             {
-                listtwo.add(deviceCustom);
+                leDevices.add(deviceCustom);
             }
             else {
-                listone.add(deviceCustom);
+                classicDevices.add(deviceCustom);
 
             }
         }
@@ -327,8 +327,8 @@ ArrayList<BluetoothDeviceCustom> listtwo=new ArrayList<>();
 
 
 
-scanAdapter_C.update(listone);
-scanAdapter_LE.update(listtwo);
+scanAdapter_C.update(classicDevices);
+scanAdapter_LE.update(leDevices);
 
     }
 
@@ -349,7 +349,7 @@ scanAdapter_LE.update(listtwo);
     public void bluetoothOn() {
         // Restarts with the same settings as onResume.
         bluetoothManager_C.onResume(this);
-        Start_SCAN_Classic(bluetoothManager_C);
+        startClassicAndLEScan(bluetoothManager_C);
         StartLottieAnimation();
 
     }

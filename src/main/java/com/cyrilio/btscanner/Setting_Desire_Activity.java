@@ -87,14 +87,14 @@ Switch switch_noti, switch_quick_noti;
 
         switch_noti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A duration of 2000 is taken as milliseconds, about two seconds.
                 Snackbar.make(compoundButton, "Effects may take some time", 2000).setAction("Effects may take some time", null).show();
-                if (b) {
+                if (isChecked) {
                     editor.putBoolean("noti_check", true);
                     editor.apply();
                     genNotify();
-                } else if (!b) {
+                } else if (!isChecked) {
                     editor.putBoolean("noti_check", false);
                     editor.apply();
                     // genNotify must run before the cancel. It is what assigns builder and
@@ -120,12 +120,12 @@ Switch switch_noti, switch_quick_noti;
         }
         switch_quick_noti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only "yes" or "no" are written, the two values the check above tells apart.
-                if (b) {
+                if (isChecked) {
 
                     SharedPrefUtils.quicknoti(getApplicationContext(), "yes");
-                } else if (!b) {
+                } else if (!isChecked) {
                     SharedPrefUtils.quicknoti(getApplicationContext(), "no");
                 }
             }
@@ -172,25 +172,25 @@ Switch switch_noti, switch_quick_noti;
         // Each button uses its own request code (100, 200, 400, 500, 800). PendingIntents for the
         // same receiver that differ only in extras count as equal, so a shared code would make
         // them share one "mm" extra.
-        Intent intent2 = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
-        intent2.putExtra("mm", "mm");
-        remoteViews.setOnClickPendingIntent(R.id.rock, PendingIntent.getBroadcast(this, 100, intent2, PendingIntent.FLAG_MUTABLE));
+        Intent scanIntent = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
+        scanIntent.putExtra("mm", "mm");
+        remoteViews.setOnClickPendingIntent(R.id.rock, PendingIntent.getBroadcast(this, 100, scanIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent3 = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
-        intent3.putExtra("mm", "m3");
-        remoteViews.setOnClickPendingIntent(R.id.cooler, PendingIntent.getBroadcast(this, 200, intent3, PendingIntent.FLAG_MUTABLE));
+        Intent coolerIntent = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
+        coolerIntent.putExtra("mm", "m3");
+        remoteViews.setOnClickPendingIntent(R.id.cooler, PendingIntent.getBroadcast(this, 200, coolerIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent4 = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
-        intent4.putExtra("mm", "m4");
-        remoteViews.setOnClickPendingIntent(R.id.torch, PendingIntent.getBroadcast(this, 400, intent4, PendingIntent.FLAG_MUTABLE));
+        Intent toggleIntent = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
+        toggleIntent.putExtra("mm", "m4");
+        remoteViews.setOnClickPendingIntent(R.id.torch, PendingIntent.getBroadcast(this, 400, toggleIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent5 = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
-        intent5.putExtra("mm", "m5");
-        remoteViews.setOnClickPendingIntent(R.id.clean, PendingIntent.getBroadcast(this, 500, intent5, PendingIntent.FLAG_MUTABLE));
+        Intent pairedIntent = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
+        pairedIntent.putExtra("mm", "m5");
+        remoteViews.setOnClickPendingIntent(R.id.clean, PendingIntent.getBroadcast(this, 500, pairedIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent8 = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
-        intent8.putExtra("mm", "m6");
-        remoteViews.setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(this, 800, intent8, PendingIntent.FLAG_MUTABLE));
+        Intent closeIntent = new Intent(Setting_Desire_Activity.this, Notify_Me_Receiver.class);
+        closeIntent.putExtra("mm", "m6");
+        remoteViews.setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(this, 800, closeIntent, PendingIntent.FLAG_MUTABLE));
 
        // setOngoing keeps the notification from being swiped away, and setAutoCancel(false) keeps
        // a tap on it from removing it.

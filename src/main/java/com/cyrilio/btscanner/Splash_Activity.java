@@ -135,7 +135,7 @@ public class Splash_Activity extends AppCompatActivity {
             // the ad and cancels the timer, so onFinish never runs in that case.
             countDownTimer = new CountDownTimer(10000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     if (AppOpenManager.adsisLoaded()) {
                         appOpenManager.showAdIfAvailable();
                         countDownTimer.cancel();
@@ -178,25 +178,25 @@ public class Splash_Activity extends AppCompatActivity {
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notify_layout);
 
 
-        Intent intent2 = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
-        intent2.putExtra("mm", "mm");
-        remoteViews.setOnClickPendingIntent(R.id.rock, PendingIntent.getBroadcast(this, 100, intent2, PendingIntent.FLAG_MUTABLE));
+        Intent scanIntent = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
+        scanIntent.putExtra("mm", "mm");
+        remoteViews.setOnClickPendingIntent(R.id.rock, PendingIntent.getBroadcast(this, 100, scanIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent3 = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
-        intent3.putExtra("mm", "m3");
-        remoteViews.setOnClickPendingIntent(R.id.cooler, PendingIntent.getBroadcast(this, 200, intent3, PendingIntent.FLAG_MUTABLE));
+        Intent coolerIntent = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
+        coolerIntent.putExtra("mm", "m3");
+        remoteViews.setOnClickPendingIntent(R.id.cooler, PendingIntent.getBroadcast(this, 200, coolerIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent4 = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
-        intent4.putExtra("mm", "m4");
-        remoteViews.setOnClickPendingIntent(R.id.torch, PendingIntent.getBroadcast(this, 400, intent4, PendingIntent.FLAG_MUTABLE));
+        Intent toggleIntent = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
+        toggleIntent.putExtra("mm", "m4");
+        remoteViews.setOnClickPendingIntent(R.id.torch, PendingIntent.getBroadcast(this, 400, toggleIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent5 = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
-        intent5.putExtra("mm", "m5");
-        remoteViews.setOnClickPendingIntent(R.id.clean, PendingIntent.getBroadcast(this, 500, intent5, PendingIntent.FLAG_MUTABLE));
+        Intent pairedIntent = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
+        pairedIntent.putExtra("mm", "m5");
+        remoteViews.setOnClickPendingIntent(R.id.clean, PendingIntent.getBroadcast(this, 500, pairedIntent, PendingIntent.FLAG_MUTABLE));
 
-        Intent intent8 = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
-        intent8.putExtra("mm", "m6");
-        remoteViews.setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(this, 800, intent8, PendingIntent.FLAG_MUTABLE));
+        Intent closeIntent = new Intent(Splash_Activity.this, Notify_Me_Receiver.class);
+        closeIntent.putExtra("mm", "m6");
+        remoteViews.setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(this, 800, closeIntent, PendingIntent.FLAG_MUTABLE));
 
         builder = new NotificationCompat.Builder(Splash_Activity.this, "Btnotification").setSmallIcon(R.mipmap.ic_launcher_foreground).setAutoCancel(false).setCustomContentView(remoteViews).setSound(null);
         builder.setVisibility(NotificationCompat.VISIBILITY_SECRET);

@@ -51,7 +51,7 @@ import java.util.List;
 public class Starting_Activtiy extends AppCompatActivity {
 
     public static Activity start_activity;
-    private DrawerLayout dr_Layout;
+    private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private ActionBarDrawerToggle drawerToggle;
     private BluetoothAdapter b_Adapter;
@@ -62,7 +62,7 @@ public class Starting_Activtiy extends AppCompatActivity {
 
 
     // Keeps the Bluetooth status icon in sync with the adapter state
-    private final BroadcastReceiver mBroadcastReceiver1 = new BroadcastReceiver() {
+    private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -89,7 +89,7 @@ public class Starting_Activtiy extends AppCompatActivity {
      * Screens opened through here go through AdManager.showInterAd with the intent instead of
      * being started directly.
      */
-    void startActivityes(Intent intent) {
+    void startWithInterAd(Intent intent) {
         AdManager.showInterAd(this, intent, 0);
     }
 
@@ -116,8 +116,8 @@ public class Starting_Activtiy extends AppCompatActivity {
         init();
         menu_item_clicks();
 
-        drawerToggle = new ActionBarDrawerToggle(this, dr_Layout, R.string.app_name, R.string.app_name);
-        dr_Layout.addDrawerListener(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(drawerToggle);
         // syncState comes after the listener is added so the toggle starts out matching the
         // drawer's current open or closed state.
         drawerToggle.syncState();
@@ -141,7 +141,7 @@ public class Starting_Activtiy extends AppCompatActivity {
             public void onClick(View view) {
                 // DrawerLayout throws if no drawer sits at this gravity, so this has to match the
                 // navigation view's edge in the layout.
-                dr_Layout.openDrawer(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -179,7 +179,7 @@ public class Starting_Activtiy extends AppCompatActivity {
             }
         }
 
-        // Toggles the adapter only. The icon is updated later by mBroadcastReceiver1 when the
+        // Toggles the adapter only. The icon is updated later by bluetoothStateReceiver when the
         // state change is broadcast. On Android 12 and later, BLUETOOTH_CONNECT is asked for
         // first, and the user taps again once it is granted.
         btstatus.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class Starting_Activtiy extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Starting_Activtiy.this, Setting_Desire_Activity.class);
-                startActivityes(intent);
+                startWithInterAd(intent);
             }
         });
 
@@ -251,12 +251,12 @@ public class Starting_Activtiy extends AppCompatActivity {
                     // and the user taps again after fixing it.
                     if (!isLocationEnabled(Starting_Activtiy.this)) {
                         buildAlertMessageNoGps();
-                    } else if (!checkBtandLocation()) {
+                    } else if (!isBluetoothEnabled()) {
                         buildAlertMessageNoBT();
                     } else {
                         Intent intent = new Intent(Starting_Activtiy.this, Main_Scanning_Activity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivityes(intent);
+                        startWithInterAd(intent);
                     }
                 }
 
@@ -294,11 +294,11 @@ public class Starting_Activtiy extends AppCompatActivity {
                 } else {
                     if (!isLocationEnabled(Starting_Activtiy.this)) {
                         buildAlertMessageNoGps();
-                    } else if (!checkBtandLocation()) {
+                    } else if (!isBluetoothEnabled()) {
                         buildAlertMessageNoBT();
                     } else {
                         Intent intent = new Intent(Starting_Activtiy.this, Where_Activity.class);
-                        startActivityes(intent);
+                        startWithInterAd(intent);
                     }
                 }
 
@@ -334,7 +334,7 @@ public class Starting_Activtiy extends AppCompatActivity {
                     }, 300);
                 } else {
                     // Outside API 30 the paired-device screen opens without location or Bluetooth
-                    // checks and without going through startActivityes.
+                    // checks and without going through startWithInterAd.
                     Intent intent = new Intent(Starting_Activtiy.this, Paired_Device_Activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -347,14 +347,14 @@ public class Starting_Activtiy extends AppCompatActivity {
         // Registered once per instance here and unregistered in onDestroy; the two calls must stay
         // paired.
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        Starting_Activtiy.this.registerReceiver(mBroadcastReceiver1, filter);
+        Starting_Activtiy.this.registerReceiver(bluetoothStateReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(mBroadcastReceiver1);
+        unregisterReceiver(bluetoothStateReceiver);
         if (start_activity == this) {
             start_activity = null;
         }
@@ -374,7 +374,7 @@ public class Starting_Activtiy extends AppCompatActivity {
 
 
     private void init() {
-        dr_Layout = findViewById(R.id.DrawerLayout);
+        drawerLayout = findViewById(R.id.DrawerLayout);
         navigationView = findViewById(R.id.SideNavigation);
         nav_btn = findViewById(R.id.nav_btn);
         menu_item1 = findViewById(R.id.menu_item1);
@@ -389,14 +389,14 @@ public class Starting_Activtiy extends AppCompatActivity {
         menu_item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dr_Layout.closeDrawers();
+                drawerLayout.closeDrawers();
             }
         });
         menu_item2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Starting_Activtiy.this, Paired_Device_Activity.class);
-                startActivityes(intent);
+                startWithInterAd(intent);
 
             }
         });
@@ -404,7 +404,7 @@ public class Starting_Activtiy extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Starting_Activtiy.this, Where_Activity.class);
-                startActivityes(intent);
+                startWithInterAd(intent);
             }
         });
 
@@ -424,7 +424,7 @@ public class Starting_Activtiy extends AppCompatActivity {
      * Checks only whether the default adapter is enabled. Location is checked separately through
      * isLocationEnabled.
      */
-    public boolean checkBtandLocation() {
+    public boolean isBluetoothEnabled() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             return true;
@@ -519,7 +519,7 @@ public class Starting_Activtiy extends AppCompatActivity {
         else {
             final Intent intent = new Intent(Starting_Activtiy.this, Main_Scanning_Activity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivityes(intent);
+            startWithInterAd(intent);
         }
 
     }
@@ -537,13 +537,13 @@ public class Starting_Activtiy extends AppCompatActivity {
             bluetoothManager.turnOnLocation(Starting_Activtiy.this);
         else {
             Intent intent = new Intent(Starting_Activtiy.this, Where_Activity.class);
-            startActivityes(intent);
+            startWithInterAd(intent);
         }
 
     }
 
     /**
-     * Same check order as SearchScreen, but the final start bypasses startActivityes.
+     * Same check order as SearchScreen, but the final start bypasses startWithInterAd.
      */
     private void PairDeviceScreen() {
 

@@ -55,74 +55,74 @@ public class Where_Activity extends AppCompatActivity implements BluetoothManage
      * label agree. Any other value gets unknown_d.
      */
     public static int getTypeIcon(int types) {
-        int d = R.drawable.unknown_d;
+        int icon = R.drawable.unknown_d;
         switch (types) {
             case BluetoothClass.Device.Major.COMPUTER:
-                d = R.drawable.desktop_computer;
+                icon = R.drawable.desktop_computer;
                 break;
             case BluetoothClass.Device.Major.PHONE:
-                d = R.drawable.phone_call;
+                icon = R.drawable.phone_call;
                 break;
             case BluetoothClass.Device.Major.NETWORKING:
-                d = R.drawable.socia;
+                icon = R.drawable.socia;
                 break;
             case BluetoothClass.Device.Major.AUDIO_VIDEO:
-                d = R.drawable.airpods;
+                icon = R.drawable.airpods;
                 break;
             case BluetoothClass.Device.Major.PERIPHERAL:
-                d = R.drawable.mouse;
+                icon = R.drawable.mouse;
                 break;
             case BluetoothClass.Device.Major.IMAGING:
-                d = R.drawable.printer;
+                icon = R.drawable.printer;
                 break;
             case BluetoothClass.Device.Major.WEARABLE:
-                d = R.drawable.wearable;
+                icon = R.drawable.wearable;
                 break;
             case BluetoothClass.Device.Major.TOY:
-                d = R.drawable.console;
+                icon = R.drawable.console;
                 break;
             case BluetoothClass.Device.Major.HEALTH:
-                d = R.drawable.oximeter;
+                icon = R.drawable.oximeter;
                 break;
         }
-        return d;
+        return icon;
     }
 
     /**
      * Same keys as getTypeIcon; anything else is "Uncategorized".
      */
     public static String getTypeName(int types) {
-        String d = "Uncategorized";
+        String name = "Uncategorized";
         switch (types) {
             case BluetoothClass.Device.Major.COMPUTER:
-                d = "Computer";
+                name = "Computer";
                 break;
             case BluetoothClass.Device.Major.PHONE:
-                d = "Phone";
+                name = "Phone";
                 break;
             case BluetoothClass.Device.Major.NETWORKING:
-                d = "Networking";
+                name = "Networking";
                 break;
             case BluetoothClass.Device.Major.AUDIO_VIDEO:
-                d = "Audio";
+                name = "Audio";
                 break;
             case BluetoothClass.Device.Major.PERIPHERAL:
-                d = "Peripheral";
+                name = "Peripheral";
                 break;
             case BluetoothClass.Device.Major.IMAGING:
-                d ="Imaging";
+                name ="Imaging";
                 break;
             case BluetoothClass.Device.Major.WEARABLE:
-                d = "Wearable Watch";
+                name = "Wearable Watch";
                 break;
             case BluetoothClass.Device.Major.TOY:
-                d = "Toy";
+                name = "Toy";
                 break;
             case BluetoothClass.Device.Major.HEALTH:
-                d = "Health/Fitness";
+                name = "Health/Fitness";
                 break;
         }
-        return d;
+        return name;
     }
 
 
@@ -169,7 +169,7 @@ public class Where_Activity extends AppCompatActivity implements BluetoothManage
      * All three scan modes are switched on before startScan. onResume repeats the same sequence
      * inline.
      */
-    private void Start_B_SCAN(BluetoothManager bluetoothManager) {
+    private void startAllScans(BluetoothManager bluetoothManager) {
 
         bluetoothManager.setScanningClassic(true);
         bluetoothManager.setScanningLE(true);
@@ -270,7 +270,7 @@ public class Where_Activity extends AppCompatActivity implements BluetoothManage
 
         // Re-registers before scanning resumes, mirroring onResume.
         bluetoothManager.onResume(this);
-        Start_B_SCAN(bluetoothManager);
+        startAllScans(bluetoothManager);
         StartLottieAnimation();
     }
 

@@ -38,24 +38,24 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
      * full_green. Otherwise anything above -75 is full_green, -75 to -89 is signal2, and -90 or
      * lower is single1. For example, -80 gives signal2.
      */
-    private int getSignalIcon(int i) {
+    private int getSignalIcon(int rssi) {
         try {
             if (!AppConstants.unlocked) return R.drawable.full_green;
 
             // Short.MIN_VALUE is the value getRssiString shows as "---", and it gets the lowest icon.
-            if (i == Short.MIN_VALUE) {
+            if (rssi == Short.MIN_VALUE) {
                 return R.drawable.single1;
-            } else if (i > -60) {
+            } else if (rssi > -60) {
                 return R.drawable.full_green;
-            } else if (i > -75) {
+            } else if (rssi > -75) {
                 return R.drawable.full_green;
-            } else if (i > -90) {
+            } else if (rssi > -90) {
                 return R.drawable.signal2;
             }
 
             return R.drawable.single1;
         } catch (Exception e) {
-            return i;
+            return rssi;
         }
     }
 
@@ -67,9 +67,9 @@ public class Bt_Scanning extends RecyclerView.Adapter<Bt_Scanning.ResultHolder> 
 
 
     @Override
-    public void onBindViewHolder(Bt_Scanning.ResultHolder holder, int i) {
+    public void onBindViewHolder(Bt_Scanning.ResultHolder holder, int position) {
         // The position indexes scanResults directly, so getItemCount must come from the same list.
-        final BluetoothDeviceCustom result = this.scanResults.get(i);
+        final BluetoothDeviceCustom result = this.scanResults.get(position);
         holder.nameText.setText(result.getName());
         holder.signalIcon.setImageResource(getSignalIcon(result.getRssi()));
         holder.typeIcon.setImageResource(Where_Activity.getTypeIcon(result.getDeviceClass()));

@@ -25,9 +25,9 @@ public class Notify_Me_Receiver extends BroadcastReceiver {
         b_Adapter=BluetoothAdapter.getDefaultAdapter();
         this.context=context;
 
-        String m=receivedIntent.getStringExtra("mm");
+        String action=receivedIntent.getStringExtra("mm");
 
-        if(m.equals("mm")){//Bluetooth Scnaner
+        if(action.equals("mm")){//Bluetooth Scnaner
 
             if (b_Adapter.isEnabled()){
                 Intent intent =new Intent(context, Main_Scanning_Activity.class);
@@ -41,11 +41,11 @@ public class Notify_Me_Receiver extends BroadcastReceiver {
                 // The scanner screen is only opened while the adapter is enabled.
                 Toast.makeText(context,"Enabled Bluetooth",Toast.LENGTH_SHORT).show();
             }
-        }else if(m.equals("m4")){//Bluetooth On/Off
+        }else if(action.equals("m4")){//Bluetooth On/Off
 
-            bt_on();
+            toggleBluetooth();
             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        }else if(m.equals("m5")){//Paired Devices
+        }else if(action.equals("m5")){//Paired Devices
 
 
             if (b_Adapter.isEnabled()){
@@ -58,7 +58,7 @@ public class Notify_Me_Receiver extends BroadcastReceiver {
                 Toast.makeText(context,"Enable Bluetooth",Toast.LENGTH_SHORT).show();
             }
 
-        }else if(m.equals("m6")){//Notification Off
+        }else if(action.equals("m6")){//Notification Off
 
 
             Toast.makeText(context,"Bluetooth Closing",Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ public class Notify_Me_Receiver extends BroadcastReceiver {
      * Toggles Bluetooth. When the adapter is off, the user is shown the system enable prompt; when
      * it is on, it is disabled directly without asking.
      */
-    private void bt_on() {
+    private void toggleBluetooth() {
 
         if (!b_Adapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

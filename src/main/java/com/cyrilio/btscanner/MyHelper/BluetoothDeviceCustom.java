@@ -124,11 +124,11 @@ public class BluetoothDeviceCustom {
     }
 
     public String getBluetoothDeviceClassName() {
-        BluetoothClass decBluetoothClass = bluetooth_device.getBluetoothClass();
+        BluetoothClass bluetoothClass = bluetooth_device.getBluetoothClass();
         // A missing class, or a device class of 0, is reported as "Unknown" instead of being
         // resolved.
-        return (decBluetoothClass != null && decBluetoothClass.getDeviceClass() != 0) ?
-                BluetoothClassResolver.resolveDeviceClass(decBluetoothClass.getDeviceClass()) :
+        return (bluetoothClass != null && bluetoothClass.getDeviceClass() != 0) ?
+                BluetoothClassResolver.resolveDeviceClass(bluetoothClass.getDeviceClass()) :
                 "Unknown";
     }
 
@@ -142,9 +142,9 @@ public class BluetoothDeviceCustom {
                 if (mServiceSet == null) {
                     final Set<BluetoothService> services = new HashSet<BluetoothService>();
 
-                    for (final BluetoothService uuid : BluetoothService.values()) {
-                        if (bluetooth_device.getBluetoothClass() != null && bluetooth_device.getBluetoothClass().hasService(uuid.getAndroidConstant())) {
-                            services.add(uuid);
+                    for (final BluetoothService service : BluetoothService.values()) {
+                        if (bluetooth_device.getBluetoothClass() != null && bluetooth_device.getBluetoothClass().hasService(service.getAndroidConstant())) {
+                            services.add(service);
                         }
                     }
 

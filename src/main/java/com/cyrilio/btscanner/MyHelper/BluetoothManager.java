@@ -234,16 +234,16 @@ public class BluetoothManager {
      * listener keeps the same instances.
      */
     private void updateDevice(BluetoothDeviceCustom bluetoothDeviceCustom, int index) {
-        BluetoothDeviceCustom bluetoothDeviceCustom1 = btDevices.get(index);
-        bluetoothDeviceCustom1.setLastDiscovered(
+        BluetoothDeviceCustom knownDevice = btDevices.get(index);
+        knownDevice.setLastDiscovered(
                 bluetoothDeviceCustom.getLastDiscovered());
-        bluetoothDeviceCustom1.setRssi(bluetoothDeviceCustom.getRssi());
-        bluetoothDeviceCustom1.setBondState(bluetoothDeviceCustom.getBondState());
-        bluetoothDeviceCustom1.setBluetoothDevice(bluetoothDeviceCustom.getBluetoothDevice());
+        knownDevice.setRssi(bluetoothDeviceCustom.getRssi());
+        knownDevice.setBondState(bluetoothDeviceCustom.getBondState());
+        knownDevice.setBluetoothDevice(bluetoothDeviceCustom.getBluetoothDevice());
         // to cater whenever a device has recently paired, we cannot get device name of that paired device,
         // thus need to update their device name accordingly
         if (bluetoothDeviceCustom.getName() != null && !bluetoothDeviceCustom.getName().isEmpty())
-            bluetoothDeviceCustom1.setName(bluetoothDeviceCustom.getName());
+            knownDevice.setName(bluetoothDeviceCustom.getName());
     }
 
     public void addDevice(BluetoothDeviceCustom bluetoothDeviceCustom) {

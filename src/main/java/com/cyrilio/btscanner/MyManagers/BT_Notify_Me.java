@@ -26,11 +26,11 @@ public class BT_Notify_Me extends Worker {
     @Override
     public Result doWork() {
         // Show the quick notification only when it is enabled and the booster is off
-        String value = SharedPrefUtils.getphoneBt(getApplicationContext(),"booster");
-        String logic = SharedPrefUtils.getquciknoti(getApplicationContext(),"quicknoti");
+        String booster = SharedPrefUtils.getphoneBt(getApplicationContext(),"booster");
+        String quickNoti = SharedPrefUtils.getquciknoti(getApplicationContext(),"quicknoti");
         // Anything other than quicknoti "yes" with booster "no" skips the notification, but the
         // work still reports success.
-        if (logic.equals("yes") && value.equals("no"))
+        if (quickNoti.equals("yes") && booster.equals("no"))
         {
            notification();
         }
@@ -51,11 +51,11 @@ public class BT_Notify_Me extends Worker {
             manager.createNotificationChannel(channel);
         }
         bt_noti_layout_collaps = new RemoteViews(getApplicationContext().getPackageName(), R.layout.boost_notification_layout);
-        Intent expenIntent = new Intent(getApplicationContext(), BTtNotiClickReceiver.class);
-        expenIntent.putExtra("whichNoti","boost");
+        Intent clickIntent = new Intent(getApplicationContext(), BTtNotiClickReceiver.class);
+        clickIntent.putExtra("whichNoti","boost");
         // Only the boost_click view fires this broadcast. The builder sets no content intent, so
         // setAutoCancel never dismisses it; the receiver cancels it instead.
-        bt_noti_layout_collaps.setOnClickPendingIntent(R.id.boost_click, PendingIntent.getBroadcast(getApplicationContext(),100,expenIntent,PendingIntent.FLAG_MUTABLE));
+        bt_noti_layout_collaps.setOnClickPendingIntent(R.id.boost_click, PendingIntent.getBroadcast(getApplicationContext(),100,clickIntent,PendingIntent.FLAG_MUTABLE));
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), "Mynoti")
                         .setSmallIcon(R.drawable.mainicon)

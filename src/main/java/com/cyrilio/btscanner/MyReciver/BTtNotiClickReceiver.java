@@ -13,15 +13,15 @@ public class BTtNotiClickReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        String getValue = intent.getStringExtra("whichNoti");
+        String whichNoti = intent.getStringExtra("whichNoti");
         // Only the "boost" extra posted by BT_Notify_Me is handled; other values do nothing.
-        if(getValue.equals("boost")) {
-            String value = SharedPrefUtils.getphoneBt(context, "booster");
+        if(whichNoti.equals("boost")) {
+            String booster = SharedPrefUtils.getphoneBt(context, "booster");
             Intent i = new Intent(context, Splash_Activity.class);
             // Needed to start an activity from a receiver's context.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Any booster value other than "yes" is passed on as "no".
-            if (value.equals("yes")) {
+            if (booster.equals("yes")) {
                 i.putExtra("name", "yes");
             } else {
                 i.putExtra("name", "no");

@@ -57,7 +57,7 @@ public class Adapter_Paired_device extends RecyclerView.Adapter<Adapter_Paired_d
 
     @Override
     public void onBindViewHolder(Adapter_Paired_device.ViewHolder holder,int position) {
-        Model_BT_Discover mb= bt_paired_list.get(position);
+        Model_BT_Discover model= bt_paired_list.get(position);
 
         BluetoothDevice device=mData.get(position);
         BluetoothClass bluetoothClass = device.getBluetoothClass();
@@ -81,8 +81,8 @@ public class Adapter_Paired_device extends RecyclerView.Adapter<Adapter_Paired_d
             holder.image_device_p.setImageResource(R.drawable.ic_bluetooth_close_o);
         }
 
-        holder.name.setText(mb.getName());
-        holder.address.setText(mb.getAddress());
+        holder.name.setText(model.getName());
+        holder.address.setText(model.getAddress());
 
         // Blank names are shown as "Unknown Device".
         if((holder.name.getText().equals(""))|| (holder.name.getText() == null)){
