@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: banners and the interstitial that stands before a screen. */
+/** Banners and the interstitial that stands before a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Setting_Desire_Activity caller;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16 and the scanning rules the scan, details and find screens rest on. */
+/** The sound and the scanning rules the scan, details and find screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothManagerTest {
     /** A screen's context that listens for results, as the scanning screens do. */

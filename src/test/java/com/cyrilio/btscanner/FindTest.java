@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 9 and 10: finding a device among all nearby ones, then tracking it. */
+/** Finding a device among all nearby ones, then tracking it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
     private static final String SPEAKER = "00:11:22:33:44:55";

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the app-open ad that MyApp's OpenAppAds_Repeat shows when the app comes back. */
+/** The app-open ad that MyApp's OpenAppAds_Repeat shows when the app comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundAdTest {
     @Test

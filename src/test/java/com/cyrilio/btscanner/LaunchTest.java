@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the splash screen and the permission screen. */
+/** The splash screen and the permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

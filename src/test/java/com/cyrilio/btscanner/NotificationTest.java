@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: the ongoing notification's buttons and the quick notification. */
+/** The ongoing notification's buttons and the quick notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private NotificationManager notifications;

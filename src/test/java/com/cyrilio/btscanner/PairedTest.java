@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-/** Job 11: the paired devices screen and the pairing list adapter. */
+/** The paired devices screen and the pairing list adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class PairedTest {
     private final BluetoothDevice headphones = device("00:11:22:33:44:55", "Headphones", 1048, DEVICE_TYPE_CLASSIC, BOND_BONDED);

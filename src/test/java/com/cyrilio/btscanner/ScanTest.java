@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** Jobs 6, 7 and 8: the scan screen, the device details and pairing from them. */
+/** The scan screen, the device details and pairing from them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private static final int HEADPHONES = BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES | BluetoothClass.Service.AUDIO;
